@@ -1,0 +1,12 @@
+package app.mainscreen
+
+import ad.loader.AdResult
+import vpn.openvpn.ss.monkeyvpn.ui.MainActivity
+
+class AdDisplayHandler(private val activity: MainActivity) : (AdResult) -> Unit {
+  override fun invoke(ad: AdResult) {
+  // Detaches the interstitial held before, if any, before storing the new one.
+  activity.interHybridAdHolder.value?.detachFrom(null)
+  activity.interHybridAdHolder.value = ad
+  }
+}
