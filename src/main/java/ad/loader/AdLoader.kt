@@ -61,7 +61,7 @@ object AdLoader {
         }
 
 
-        val observables = adObservables.toList()
+        val observables = adObservables
 
         // Max concurrency Int.MAX_VALUE subscribes every emitted inner observable at once rather
         // than waiting for earlier ones.

@@ -2,69 +2,76 @@ package ad.loader
 
 import android.content.Context
 import android.util.Log
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 /**
- * Each call to a builds a new view and wrapper, so every subscription sends its own load request.
+ * Each call to subscribe builds a new view and wrapper, so every subscription sends its own load
+ * request.
  */
-class AdMobBannerObservable<T>(
+class AdMobBannerObservable(
     val context: Context,
     val unitId: String
-):f.a.d_2<AdWrapper> {
-    override fun a(emitter: f.a.c_2<AdWrapper>) {
-        val adView = a.e.b.b.a.g_2(context)
+):ObservableOnSubscribe<AdResult> {
+    override fun subscribe(emitter: ObservableEmitter<AdResult>) {
+        val adView = AdView(context)
         val wrapper =
-            AdWrapper(adView, unitId, "admob", AdType.BANNER, AdState.loading)
+            AdResult(adView, unitId, "admob", AdType.BANNER, AdState.loading)
 
         adView.setAdUnitId(
             unitId
         )
-        adView.setAdSize(a.e.b.b.a.f_2.m)
+        adView.setAdSize(AdSize.BANNER)
         // The listener is attached before the request goes out, so the loaded or failed callback
         // reaches the emitter.
         adView.setAdListener(AdMobBannerListener(wrapper,emitter))
 
-        val adRequest = a.e.b.b.a.e_2.a_2().a()
+        val adRequest = AdRequest.Builder().build()
 
-        adView.a(adRequest)
+        adView.loadAd(adRequest)
     }
 
     class AdMobBannerListener(
-        private val wrapper: AdWrapper,
-        private val emitter: f.a.c_2<AdWrapper>
-    ):a.e.b.b.a.c_2() {
+        private val wrapper: AdResult,
+        private val emitter: ObservableEmitter<AdResult>
+    ):AdListener() {
         /**
          * The error code is not kept; only the wrapper's state reports the failure.
          */
-        override fun b(i: Int) {
+        override fun onAdFailedToLoad(i: Int) {
             wrapper.state = AdState.failed
             // The wrapper is emitted on failure too; its state tells the outcome.
-            (emitter as f.a.l.e.a.b_2.a_2<AdWrapper>).a(wrapper)
+            emitter.onNext(wrapper)
         }
 
-        override fun I() {
+        override fun onAdClicked() {
             wrapper.notifyClicked()
         }
 
         /**
-         * Besides logging, this is handled as a click, the same as I.
+         * Besides logging, this is handled as a click, the same as onAdClicked.
          */
-        override fun L() {
+        override fun onAdLeftApplication() {
             Log.d("AdLoaderTAG", "onAdLeftApplication")
             wrapper.notifyClicked()
 
         }
 
-        override fun M() {
+        override fun onAdLoaded() {
             wrapper.state = AdState.loaded
-            (emitter as f.a.l.e.a.b_2.a_2<AdWrapper>).a(wrapper)
+            emitter.onNext(wrapper)
         }
 
-        override fun N() {
+        override fun onAdOpened() {
             Log.d("AdLoaderTAG", "onAdOpened")
 
         }
 
-        override fun K() {
+        override fun onAdImpression() {
             wrapper.notifyImpression()
         }
     }

@@ -1,62 +1,66 @@
 package ad.loader
 
-import a.e.b.b.e.a.jn2
 import android.content.Context
 import android.util.Log
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.MobileAds
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
-class AdMobInterstitialObservable<T>(
+class AdMobInterstitialObservable(
     val unitId: String,
     val context: Context
-):f.a.d_2<AdWrapper> {
+):ObservableOnSubscribe<AdResult> {
     /**
      * The wrapper is emitted once, as loaded or failed. Clicks and impressions later go through
      * the wrapper, not the emitter.
      */
-    override fun a(emitter: f.a.c_2<AdWrapper>) {
+    override fun subscribe(emitter: ObservableEmitter<AdResult>) {
         Log.d("AdLoaderTAG", "createAdMobInterRequestObservable unitId $unitId")
-        jn2.c().a(true)
-        val interstitialAd = a.e.b.b.a.k_2(context)
+        MobileAds.setAppMuted(true)
+        val interstitialAd = InterstitialAd(context)
         val wrapper =
-            AdWrapper(interstitialAd, unitId, "fb", AdType.INTERSTITIAL, AdState.loading)
+            AdResult(interstitialAd, unitId, "admob", AdType.INTERSTITIAL, AdState.loading)
         // The listener is attached before the unit id is set and the request is made, so the
         // result callback always has a target.
-        interstitialAd.a(AdMobInterstitialListener(wrapper, emitter))
-        interstitialAd.a(unitId)
-        val adRequest = a.e.b.b.a.e_2.a_2().a()
-        // Loads through the ad's inner delegate with the request's payload.
-        interstitialAd.a.a(adRequest.a)
+        interstitialAd.setAdListener(AdMobInterstitialListener(wrapper, emitter))
+        interstitialAd.setAdUnitId(unitId)
+        val adRequest = AdRequest.Builder().build()
+        interstitialAd.loadAd(adRequest)
     }
 
     class AdMobInterstitialListener(
-        private val wrapper: AdWrapper,
-        private val emitter: f.a.c_2<AdWrapper>
-    ):a.e.b.b.a.c_2() {
-        override fun M() {
+        private val wrapper: AdResult,
+        private val emitter: ObservableEmitter<AdResult>
+    ):AdListener() {
+        override fun onAdLoaded() {
             wrapper.state = AdState.loaded
-            (emitter as f.a.l.e.a.b_2.a_2<AdWrapper>).a(wrapper)
+            emitter.onNext(wrapper)
         }
 
-        override fun b(errorCode: Int) {
+        override fun onAdFailedToLoad(errorCode: Int) {
             wrapper.state = AdState.failed
-            (emitter as f.a.l.e.a.b_2.a_2<AdWrapper>).a(wrapper)
+            emitter.onNext(wrapper)
         }
 
-        override fun L() {
+        override fun onAdLeftApplication() {
             wrapper.notifyClicked()
         }
 
         /**
-         * Both N and K are counted as impressions.
+         * Both onAdOpened and onAdImpression are counted as impressions.
          */
-        override fun N() {
+        override fun onAdOpened() {
             wrapper.notifyImpression()
         }
 
-        override fun K() {
+        override fun onAdImpression() {
             wrapper.notifyImpression()
         }
 
-        override fun I() {
+        override fun onAdClicked() {
             wrapper.notifyClicked()
 
         }

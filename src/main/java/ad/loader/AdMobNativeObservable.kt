@@ -1,29 +1,29 @@
 package ad.loader
 
-import a.e.b.b.a.r
-import a.e.b.b.e.a.j5
-import a.e.b.b.e.a.lb
-import a.e.b.b.e.a.p2
-import a.e.b.b.e.a.wj2
-import a.e.b.b.e.a.zk2
 import android.content.Context
 import android.os.RemoteException
 import android.util.Log
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.formats.NativeAdOptions
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
-class AdMobNativeObservable<T>(
+class AdMobNativeObservable(
     val unitId: String,
     val context: Context
-):f.a.d_2<AdWrapper> {
+):ObservableOnSubscribe<AdResult> {
     /**
      * The wrapper starts with no ad. The ad is filled in only when the loaded listener fires.
      */
-    override fun a(emitter: f.a.c_2<AdWrapper>) {
+    override fun subscribe(emitter: ObservableEmitter<AdResult>) {
         Log.d("AdLoaderTAG", "createAdMobNativeRequestObservable unitId $unitId")
-        c.b.a.o.i_2.b(context, "context cannot be null")
-        val builder = zk2.j.b.a(context, unitId, lb())
+        val builder = com.google.android.gms.ads.AdLoader.Builder(context, unitId)
 
         val wrapper =
-            AdWrapper(
+            AdResult(
             null,
             unitId,
             "admob",
@@ -38,87 +38,82 @@ class AdMobNativeObservable<T>(
         // run.
         try
         {
-            builder.a(j5(l))
+            builder.forUnifiedNativeAd(l)
         }
         catch (e: RemoteException)
         {
-            a.e.b.b.b.k.f_2.c("Failed to add google native ad listener", e)
+            Log.e("AdLoaderTAG", "Failed to add google native ad listener", e)
         }
 
-        // r is built from builder1, so flag a must be set before r is constructed.
-        val builder1 = r.a_2()
-        builder1.a=true
-        val videoOptions = r(builder1,null)
-        // b.e is assigned before b.a() builds the options that go to the builder.
-        val b = a.e.b.b.a.t.c_2.a_2()
-        b.e = videoOptions
-        val nativeAdOptions = b.a()
+        // Video in the native ad starts muted.
+        val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
+        val nativeAdOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
 
         try {
-            builder.a(p2(nativeAdOptions))
+            builder.withNativeAdOptions(nativeAdOptions)
         } catch (e: RemoteException) {
-            a.e.b.b.b.k.f_2.c("Failed to specify native ad options", e)
+            Log.e("AdLoaderTAG", "Failed to specify native ad options", e)
         }
 
         val adListener = AdMobNativeListener(wrapper,emitter)
 
         try
         {
-            builder.a(wj2(adListener))
+            builder.withAdListener(adListener)
         }
         catch (e: RemoteException)
         {
-            a.e.b.b.b.k.f_2.c("Failed to set AdListener.", e)
+            Log.e("AdLoaderTAG", "Failed to set AdListener.", e)
         }
 
-        var adLoader: a.e.b.b.a.d_2? = null
+        var adLoader: com.google.android.gms.ads.AdLoader? = null
         try
         {
-            adLoader = a.e.b.b.a.d_2(context, builder.J0())
+            adLoader = builder.build()
         }
         catch (e: RemoteException)
         {
-            a.e.b.b.b.k.f_2.b("Failed to build AdLoader.", e)
+            Log.e("AdLoaderTAG", "Failed to build AdLoader.", e)
         }
         Log.d("AdLoaderTAG", "load for "+unitId+" build")
-        adLoader!!.a(a.e.b.b.a.e_2.a_2().a())
+        adLoader!!.loadAd(AdRequest.Builder().build())
     }
 
     class AdMobNativeLoadedListener(
-        private val wrapper: AdWrapper,
-        private val emitter: f.a.c_2<AdWrapper>
+        private val wrapper: AdResult,
+        private val emitter: ObservableEmitter<AdResult>
 
-    ):a.e.b.b.a.t.j_2.a_2
+    ):UnifiedNativeAd.OnUnifiedNativeAdLoadedListener
     {
-        override fun a(nativeAd: a.e.b.b.a.t.j_2) {
+        override fun onUnifiedNativeAdLoaded(nativeAd: UnifiedNativeAd) {
 
             Log.d("AdLoaderTAG", "ad loaded " +nativeAd)
 
             wrapper.ad = nativeAd
             wrapper.state = AdState.loaded
-            (emitter as f.a.l.e.a.b_2.a_2<AdWrapper>).a(wrapper)
+            emitter.onNext(wrapper)
         }
     }
 
     class AdMobNativeListener(
-        private val wrapper: AdWrapper,
-        private val emitter: f.a.c_2<AdWrapper>
-    ):a.e.b.b.a.c_2()
+        private val wrapper: AdResult,
+        private val emitter: ObservableEmitter<AdResult>
+    ):AdListener()
     {
         /**
          * The ad is cleared so that a failed wrapper never carries an ad.
          */
-        override fun b(errorCode: Int) {
+        override fun onAdFailedToLoad(errorCode: Int) {
             wrapper.ad = null
             wrapper.state = AdState.failed
-            (emitter as f.a.l.e.a.b_2.a_2<AdWrapper>).a(wrapper)
+            emitter.onNext(wrapper)
         }
 
-        override fun I() {
+        override fun onAdClicked() {
             wrapper.notifyClicked()
         }
 
-        override fun K() {
+        override fun onAdImpression() {
             wrapper.notifyImpression()
         }
 

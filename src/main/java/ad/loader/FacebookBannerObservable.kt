@@ -7,12 +7,14 @@ import com.facebook.ads.AdError
 import com.facebook.ads.AdListener
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
-class FacebookBannerObservable<T>(
+class FacebookBannerObservable(
     val unitId: String,
     val context: Context
-):f.a.d_2<AdWrapper> {
-    override fun a(emitter: f.a.c_2<AdWrapper>) {
+):ObservableOnSubscribe<AdResult> {
+    override fun subscribe(emitter: ObservableEmitter<AdResult>) {
         Log.d("AdLoaderTAG", "createFBBannerRequestObservable unitId $unitId")
         // The view is created with the fixed 50-high banner size.
         val adView = AdView(
@@ -22,7 +24,7 @@ class FacebookBannerObservable<T>(
         )
 
         val wrapper =
-            AdWrapper(adView, unitId, "fb", AdType.BANNER, AdState.loading)
+            AdResult(adView, unitId, "fb", AdType.BANNER, AdState.loading)
         // The listener reaches the view only through this config, so the same config must be
         // passed to loadAd below.
         val loadAdConfig = adView.buildLoadAdConfig().withAdListener(object : AdListener {
@@ -34,14 +36,14 @@ class FacebookBannerObservable<T>(
             override fun onAdLoaded(ad: Ad?) {
                 Log.d("AdLoaderTAG", "onAdLoaded $unitId")
                 wrapper.state = AdState.loaded
-                (emitter as f.a.l.e.a.b_2.a_2<AdWrapper>).a(wrapper)
+                emitter.onNext(wrapper)
             }
 
             // The error is not passed on; failure is reported only by the wrapper's state.
             override fun onError(ad: Ad?, error: AdError?) {
                 Log.d("AdLoaderTAG", "onError $unitId")
                 wrapper.state = AdState.failed
-                (emitter as f.a.l.e.a.b_2.a_2<AdWrapper>).a(wrapper)
+                emitter.onNext(wrapper)
             }
 
             override fun onAdClicked(ad: Ad?) {

@@ -6,19 +6,21 @@ import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 /**
  * Emits the wrapper once, as loaded or failed. Display and dismiss events are ignored.
  */
-class FacebookInterstitialObservable<T>(
+class FacebookInterstitialObservable(
     val unitId: String,
     val context: Context
-):f.a.d_2<AdWrapper> {
-    override fun a(emitter: f.a.c_2<AdWrapper>) {
+):ObservableOnSubscribe<AdResult> {
+    override fun subscribe(emitter: ObservableEmitter<AdResult>) {
         Log.d("AdLoaderTAG", "createFBInterRequestObservable unitId $unitId")
         val interstitialAd = InterstitialAd(context, unitId)
         val wrapper =
-            AdWrapper(interstitialAd, unitId, "fb", AdType.INTERSTITIAL, AdState.loading)
+            AdResult(interstitialAd, unitId, "fb", AdType.INTERSTITIAL, AdState.loading)
         val listener = FacebookInterstitialListener(wrapper,emitter)
 
         // The listener takes effect only through this config, which loadAd must receive.
@@ -28,8 +30,8 @@ class FacebookInterstitialObservable<T>(
 
 
     class FacebookInterstitialListener(
-        val wrapper:AdWrapper,
-        private val emitter: f.a.c_2<AdWrapper>
+        val wrapper:AdResult,
+        private val emitter: ObservableEmitter<AdResult>
     ):InterstitialAdListener
     {
         override fun onInterstitialDisplayed(ad: Ad?) {
@@ -38,7 +40,7 @@ class FacebookInterstitialObservable<T>(
 
         override fun onAdLoaded(ad: Ad?) {
             wrapper.state = AdState.loaded
-            (emitter as f.a.l.e.a.b_2.a_2<AdWrapper>).a(wrapper)
+            emitter.onNext(wrapper)
         }
 
         override fun onInterstitialDismissed(ad: Ad?) {
@@ -56,7 +58,7 @@ class FacebookInterstitialObservable<T>(
         // Error details are dropped, so the state alone reports the failure.
         override fun onError(ad: Ad?, error: AdError?) {
             wrapper.state = AdState.failed
-            (emitter as f.a.l.e.a.b_2.a_2<AdWrapper>).a(wrapper)
+            emitter.onNext(wrapper)
         }
 
     }

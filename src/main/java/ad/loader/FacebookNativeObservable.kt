@@ -7,17 +7,19 @@ import com.facebook.ads.AdError
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdBase
 import com.facebook.ads.NativeAdListener
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
-class FacebookNativeObservable<T>(
+class FacebookNativeObservable(
     val unitId: String,
     val context: Context
-):f.a.d_2<AdWrapper> {
-    override fun a(emitter: f.a.c_2<AdWrapper>) {
+):ObservableOnSubscribe<AdResult> {
+    override fun subscribe(emitter: ObservableEmitter<AdResult>) {
         Log.d("AdLoaderTAG", "createFBNativeRequestObservable unitId $unitId")
         // A new ad object per subscription, so repeated subscriptions never share one load.
         val nativeAd: NativeAdBase = NativeAd(context, unitId)
         val wrapper =
-            AdWrapper(nativeAd, unitId, "fb", AdType.NATIVE, AdState.loading)
+            AdResult(nativeAd, unitId, "fb", AdType.NATIVE, AdState.loading)
         val listener = FacebookNativeListener(wrapper,emitter)
         nativeAd.loadAd(
             nativeAd.buildLoadAdConfig()
@@ -27,8 +29,8 @@ class FacebookNativeObservable<T>(
 
 
     class FacebookNativeListener(
-        val wrapper: AdWrapper,
-        private val emitter: f.a.c_2<AdWrapper>
+        val wrapper: AdResult,
+        private val emitter: ObservableEmitter<AdResult>
     ):NativeAdListener
     {
         // Emits as soon as the ad loads; onMediaDownloaded does nothing, so media may still be
@@ -36,7 +38,7 @@ class FacebookNativeObservable<T>(
         override fun onAdLoaded(ad: Ad?) {
 
             wrapper.state = AdState.loaded
-            (emitter as f.a.l.e.a.b_2.a_2<AdWrapper>).a(wrapper)
+            emitter.onNext(wrapper)
         }
 
         override fun onLoggingImpression(ad: Ad?) {
@@ -46,7 +48,7 @@ class FacebookNativeObservable<T>(
         // The error detail is dropped, and the wrapper is emitted with failed state.
         override fun onError(ad: Ad?, adError: AdError?) {
             wrapper.state = AdState.failed
-            (emitter as f.a.l.e.a.b_2.a_2<AdWrapper>).a(wrapper)
+            emitter.onNext(wrapper)
         }
 
         override fun onAdClicked(ad: Ad?) {

@@ -12,7 +12,7 @@ class CountryLookup {
 
   companion object lookup {
 
-    val autoCode = "auto"
+    fun autoCode() = "auto"
 
     /**
      * Unknown codes, autoCode included, get the default flag. "UK" and "GB" share one flag.
@@ -70,8 +70,8 @@ class CountryLookup {
      * The name is in the device language, e.g. "DE" gives "Germany" under English.
      */
     fun countryName(code: String): String {
-      if (code == autoCode) {
-        return OneApplication.instance().resources.getString(R.string.optimal_server)
+      if (code == autoCode()) {
+        return OneApplication.instance.resources.getString(R.string.optimal_server)
       }
       return localeFor(code)!!.getDisplayCountry(Locale.getDefault())
     }

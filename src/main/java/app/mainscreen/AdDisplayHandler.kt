@@ -6,7 +6,7 @@ import vpn.openvpn.ss.monkeyvpn.ui.MainActivity
 class AdDisplayHandler(private val activity: MainActivity) : (AdResult) -> Unit {
   override fun invoke(ad: AdResult) {
   // Detaches the interstitial held before, if any, before storing the new one.
-  activity.interHybridAdHolder.value?.detachFrom(null)
-  activity.interHybridAdHolder.value = ad
+  activity.interHybridAd.value?.release(null)
+  activity.interHybridAd.value = ad
   }
 }

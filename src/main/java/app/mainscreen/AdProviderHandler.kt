@@ -7,7 +7,7 @@ class AdProviderHandler(private val activity: MainActivity) : (String) -> Unit {
   // Lowercased so "AdMob" or "ADMOB" also match. Other providers do nothing.
   val provider = providerName.toLowerCase()
   when (provider) {
-    "admob" -> activity.requestUpperBannerAd()
+    "admob" -> activity.loadUpperBannerAd()
   }
   }
 }

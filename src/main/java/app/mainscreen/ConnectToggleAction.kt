@@ -42,7 +42,7 @@ class ConnectToggleAction(activity: MainActivity) : (View) -> Unit {
                 activity.connState.value?.also {
                     when {
                         it.isConnected() -> {
-                            VpnHelper.helper.disconnect()
+                            VpnHelper.helper.stopVpn()
                             // Disposes of the connect subscription and clears it, so a later
                             // connect starts from null.
                             activity.connectSubscription?.dispose()
@@ -61,8 +61,8 @@ class ConnectToggleAction(activity: MainActivity) : (View) -> Unit {
                                 positiveButton(R.string.stop) {
                                     // Stops listening for a dialog ad before disconnecting.
                                     disposables.clear()
-                                    VpnHelper.helper.disconnect()
-                                    DisconnectedReportActivity.launcher.start(
+                                    VpnHelper.helper.stopVpn()
+                                    DisconnectedReportActivity.Launcher.start(
                                         activity,
                                         90
                                     )
@@ -73,17 +73,17 @@ class ConnectToggleAction(activity: MainActivity) : (View) -> Unit {
                                     bottomAd?.release(null)
                                     // Cancelling keeps the connection attempt going and asks for a
                                     // fresh bottom ad, because the dialog's ad was just released.
-                                    MainActivity.requestBottomAd(activity)
+                                    activity.loadBottomAd()
                                 }
                             }.also { dlg ->
 
                                 // Show the first loaded ad inside the confirmation dialog.
-                                activity.disconnectingHybridAdVar.subject
-                                    .filter(LoadedAdCheck.instance)
+                                activity.bottomAd.subject
+                                    .filter(LoadedAdCheck)
                                     .take(1)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeBy(
-                                        onError = IgnoreErrorHandler.instance,
+                                        onError = IgnoreErrorHandler,
                                         onNext = { ad ->
                                             val nativeAd = dlg.findViewById<ViewGroup>(R.id.native_ad)
                                             bottomAd = ad
@@ -91,7 +91,7 @@ class ConnectToggleAction(activity: MainActivity) : (View) -> Unit {
                                                 nativeAd,
                                                 viewBinder = AdViewBuilder.build(
                                                     activity,
-                                                    ad.provider,
+                                                    ad.network,
                                                     R.layout.resolver_default_ad_item,
                                                     null
                                                 )

@@ -1,10 +1,14 @@
 package app.mainscreen
 
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.vpn.ConnectionState
-import kotlinx.android.synthetic.main.activity_main.*
 import vpn.openvpn.ss.monkeyvpn.R
 import vpn.openvpn.ss.monkeyvpn.ui.MainActivity
+import vpn.openvpn.ss.monkeyvpn.widgets.GradientTextView
+
+private val MainActivity.sample_textview: GradientTextView get() = findViewById(R.id.sample_textview)
+private val MainActivity.button_hint: TextView get() = findViewById(R.id.button_hint)
 
 /**
  * Sets the connect button text, hint and colour for each state. A null state changes nothing.
@@ -18,7 +22,7 @@ class ConnectionStateListener(private val activity: MainActivity) : (ConnectionS
       activity.sample_textview.setTextColor(ContextCompat.getColor(activity, R.color.colorText))
       activity.sample_textview.stopAnimation()
       // Only this branch calls setVpnConnected; the other states never pass false.
-      activity.setVpnConnected(true)
+      activity.vpnConnected = true
     }
     ConnectionState.disconnected, ConnectionState.failed, ConnectionState.idle -> {
       activity.sample_textview.text = "CONNECT"

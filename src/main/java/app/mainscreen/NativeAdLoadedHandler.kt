@@ -15,11 +15,11 @@ class NativeAdLoadedHandler(private val activity: DisconnectedReportActivity) : 
   override fun invoke(ad: AdResult) {
   Log.d("MainActivityTAG", "got ad $ad")
   // Detaches the old ad first so the container holds one ad; this is skipped while adView is null.
-  activity.adView?.detachFrom(activity.findViewById<ConstraintLayout>(R.id.nativeAdContainer))
+  activity.adView?.release(activity.findViewById<ConstraintLayout>(R.id.nativeAdContainer))
   // "fb" ads use their own template, all other providers the generic one.
-  val resId = if (ad.provider == "fb") R.layout.ad_template_fb else R.layout.ad_template
-  val adViews = AdViewBuilder.buildViews(activity, ad.provider, resId, null)
-  ad.bindViews(activity.findViewById<ConstraintLayout>(R.id.nativeAdContainer),adViews)
+  val resId = if (ad.network == "fb") R.layout.ad_template_fb else R.layout.ad_template
+  val adViews = AdViewBuilder.build(activity, ad.network, resId, null)
+  ad.show(activity.findViewById<ConstraintLayout>(R.id.nativeAdContainer),adViews)
   // Kept so the next load can detach it.
   activity.adView = ad
   flyAndBounce(activity.findViewById<ConstraintLayout>(R.id.nativeAdContainer))

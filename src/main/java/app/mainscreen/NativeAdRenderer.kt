@@ -8,6 +8,6 @@ import vpn.openvpn.ss.monkeyvpn.ui.MainActivity
 class NativeAdRenderer(private val activity: MainActivity) : (AdResult) -> Unit {
   override fun invoke(ad: AdResult) {
   // Attaches the ad to the native container without building template views.
-  ad.attachTo(activity.findViewById<LinearLayout>(R.id.nativeAdContainer))
+  ad.show(activity.findViewById<LinearLayout>(R.id.nativeAdContainer))
   }
 }

@@ -19,14 +19,14 @@ class ProfileConfigLoader(private val owner: MainActivity.ConnectOwner, private 
     return if (pair != null) {
       val (it, name) = pair
       // Throws NullPointerException if addProfile returns null or its b is null.
-      VpnHelper.addProfile(name as String, (it as d.a.a.b_2).a(owner.activity, false))?.b!!
+      VpnHelper.addProfile(name as String, (it as de.blinkt.openvpn.VpnProfile).getConfigFile(owner.activity, false))?.b!!
     } else {
       // the server's config is stored Base64-encoded
-      val profile = VpnHelper.addProfile(configSource.name, String(Base64.decode(configSource.config_url.toByteArray(), Base64.DEFAULT)))
+      val profile = VpnHelper.addProfile(configSource.hostname, String(Base64.decode(configSource.configUrl.toByteArray(), Base64.DEFAULT)))
       // An empty b is raised as VpnError.NO_PROFILE. A null profile skips this check and throws
       // NullPointerException below.
       if (profile?.b?.isEmpty() == true) {
-        throw VpnError.NO_PROFILE.asException()
+        throw VpnError.NO_PROFILE.createError()
       }
       profile?.b!!
     }

@@ -19,7 +19,7 @@ class RegionAdLoadedAction(private val regionActivity: RegionPickActivity) :
         // default one.
         val binder = AdViewBuilder.build(
             regionActivity,
-            result.provider, if (result.provider == "fb")
+            result.network, if (result.network == "fb")
                 R.layout.resolver_default_ad_item_fb
             else R.layout.resolver_default_ad_item, null
         )
@@ -30,7 +30,7 @@ class RegionAdLoadedAction(private val regionActivity: RegionPickActivity) :
 
         // Stores this result as the current one. The container becomes visible only after the ad
         // is bound.
-        regionActivity.setViewModel(result)
+        regionActivity.viewModel = result
         regionActivity.findViewById<LinearLayout>(R.id.ad_cointainer).visibility = View.VISIBLE
     }
 }

@@ -9,6 +9,6 @@ import vpn.openvpn.ss.monkeyvpn.ui.RegionPickActivity
  */
 class RegionPickClickListener(val activity: MainActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        RegionPickActivity.launcher.start(activity, 100)
+        RegionPickActivity.Launcher.start(activity, 100)
     }
 }

@@ -25,7 +25,7 @@ class RegionSelectAction(private val regionActivity: RegionPickActivity) :
                     if (TextUtils.isEmpty(promoteUrl)) "com.example.promoapp" else promoteUrl,
                     "monkey_region"
                 )
-                FirebaseAnalytics.getInstance(OneApplication.instanceAccessor.get())
+                FirebaseAnalytics.getInstance(OneApplication.instance)
                     .logEvent("region_more_servers", Bundle())
             } else {
                 // Any other region returns RESULT_OK and closes. No region data is attached to the

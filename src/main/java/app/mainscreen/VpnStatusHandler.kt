@@ -19,7 +19,7 @@ class VpnStatusHandler(private val activity: MainActivity) : (VpnStatus) -> Unit
     ConfigPrefs.setLastConnectedTime(System.currentTimeMillis())
   } else if (status.state == "NOPROCESS" || status.state == "EXITING") {
     if (activity.connectSubscription == null) activity.connState.value = ConnectionState.disconnected
-  } else if (status.state == "AUTH_FAIL" && activity.connectSubscription == null) {
+  } else if (status.state == "AUTH_FAILED" && activity.connectSubscription == null) {
     activity.connState.value = ConnectionState.failed
   }
   }

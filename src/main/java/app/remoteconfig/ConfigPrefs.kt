@@ -1,6 +1,7 @@
 package app.remoteconfig
 
 import app.evtelio.CountryLookup
+import app.http.internal.formatDate
 import net.grandcentrix.tray.AppPreferences
 import org.json.JSONObject
 import vpn.openvpn.ss.monkeyvpn.app.OneApplication
@@ -11,12 +12,12 @@ object ConfigPrefs {
     var prefs = AppPreferences(OneApplication.instance)
 
     /**
-     * With nothing stored, returns one entry keyed by j.m0.f_2.a of the current date, mapped to an
+     * With nothing stored, returns one entry keyed by formatDate of the current date, mapped to an
      * empty list.
      */
     val badConfigs: Map<String, List<String>>
         get() = if (("badConfigs" !in prefs))
-            mapOf(j.m0.f_2.a(Date()) to emptyList<String>())
+            mapOf(formatDate(Date()) to emptyList<String>())
         else
             LinkedHashMap<String, List<String>>().apply {
                 // Each value is read back as a JSON array of strings, the shape setBadConfigs

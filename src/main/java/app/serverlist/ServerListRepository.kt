@@ -90,7 +90,7 @@ object ServerListRepository {
 
     fun readLocalCsv(): String {
         // If the file does not exist, readText throws and the chain ends with onError.
-        return File(OneApplication.instanceAccessor.get().filesDir, "raw.csv")
+        return File(OneApplication.instance.filesDir, "raw.csv")
                 .readText()
     }
 
@@ -161,7 +161,7 @@ object ServerListRepository {
     fun writeLocalCsv(entries: List<Array<String>>) {
         // The whole file is rewritten. Fields are joined with plain commas, one row per line, with
         // no quoting added.
-        File(OneApplication.instanceAccessor.get().filesDir, "raw.csv").writeBytes(entries.fold("") { acc, curr ->
+        File(OneApplication.instance.filesDir, "raw.csv").writeBytes(entries.fold("") { acc, curr ->
             acc + curr.joinToString(",") + "\n"
         }.toByteArray())
     }

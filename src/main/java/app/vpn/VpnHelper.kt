@@ -19,7 +19,7 @@ import de.blinkt.openvpn.core.OpenVPNStatusService
 import io.reactivex.Observable
 
 class VpnHelper {
-    companion object {
+    companion object helper {
         /**
          * All binding state lives in the companion, so one binding is shared by every caller in
          * the process.

@@ -1,10 +1,12 @@
 package j.m0;
 
-import j.g0;
-import j.m0.h.g_2;
-import j.o;
-import j.p;
-import j.x;
+import okhttp3.Address;
+import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
+import okhttp3.Headers;
+import okhttp3.Response;
+import okhttp3.internal.connection.Exchange;
+import okhttp3.internal.connection.RealConnectionPool;
 
 import javax.net.ssl.SSLSocket;
 
@@ -15,19 +17,19 @@ import javax.net.ssl.SSLSocket;
 public abstract class c_2 {
     public static c_2 a;
 
-    public abstract void a(x.a_2 headersBuilder, String line);
+    public abstract void a(Headers.Builder headersBuilder, String line);
 
-    public abstract void a(x.a_2 headersBuilder, String name, String value);
+    public abstract void a(Headers.Builder headersBuilder, String name, String value);
 
-    public abstract void a(p connectionSpec, SSLSocket sslSocket, boolean flag);
+    public abstract void a(ConnectionSpec connectionSpec, SSLSocket sslSocket, boolean flag);
 
-    public abstract g_2 a(o connection);
+    public abstract RealConnectionPool a(ConnectionPool connection);
 
-    public abstract j.m0.h.d_2 a(g0 request);
+    public abstract Exchange a(Response request);
 
-    public abstract int a(g0.a_2 requestBuilder);
+    public abstract int a(Response.Builder requestBuilder);
 
-    public abstract boolean a(j.e_2 address, j.e_2 address2);
+    public abstract boolean a(Address address, Address address2);
 
-    public abstract void a(g0.a_2 requestBuilder, j.m0.h.d_2 exchange);
+    public abstract void a(Response.Builder requestBuilder, Exchange exchange);
 }

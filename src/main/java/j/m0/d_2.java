@@ -1,12 +1,14 @@
 package j.m0;
 
+import okhttp3.internal.Util;
+
 // Runs a() with the current thread temporarily renamed to the formatted name.
 public abstract class d_2 implements Runnable {
     public final String b;
 
     public d_2(String format, Object... args) {
         // The name is formatted once here and reused on every run.
-        this.b = e_2.a(format, args);
+        this.b = Util.format(format, args);
     }
 
     @Override // java.lang.Runnable

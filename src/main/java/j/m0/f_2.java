@@ -11,10 +11,10 @@ import android.view.animation.AnimationUtils;
 
 import app.ui.animation.BounceAnimationListener;
 
-import f.a.i.a_2;
-import f.a.i.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import j.y;
+import okhttp3.HttpUrl;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,8 +42,8 @@ public final class f_2 {
         return format;
     }
 
-    public static final void disposeTo(b_2 disposable, a_2 compositeDisposable) {
-        compositeDisposable.c(disposable);
+    public static final void disposeTo(Disposable disposable, CompositeDisposable compositeDisposable) {
+        compositeDisposable.add(disposable);
     }
 
     public static final void flyAndBounce(View view) {
@@ -95,9 +95,9 @@ public final class f_2 {
         return (method.equals("GET") || method.equals("HEAD")) ? false : true;
     }
 
-    public static String a(y url) {
-        String path = url.b();
-        String query = url.d();
+    public static String a(HttpUrl url) {
+        String path = url.encodedPath();
+        String query = url.encodedQuery();
         // With no query, no '?' is appended.
         return query != null ? path + '?' + query : path;
     }

@@ -8,6 +8,7 @@ import app.remoteconfig.ConfigPrefs
 import app.evtelio.CountryLookup
 import ui.serverlist.item.ListItem
 import ui.serverlist.item.RegionViewHolder
+import vpn.openvpn.ss.monkeyvpn.R
 
 class ServerListAdapter(activity: Activity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items = emptyList<ListItem>()
@@ -44,7 +45,7 @@ class ServerListAdapter(activity: Activity) : RecyclerView.Adapter<RecyclerView.
                     CountryLookup.lookup.autoCode()
                 } //if the value is not a region code, fall back to auto
                 //persist region
-                ConfigPrefs.region = region
+                ConfigPrefs.setRegion(region)
                 //report the selected region
                 onSelect(ConfigPrefs.region)
             }

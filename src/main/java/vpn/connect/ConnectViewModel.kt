@@ -14,11 +14,11 @@ class ConnectViewModel {
     fun saveConfig(confg: ServerEntry) {
         val date = formatDate(Date())
         // Hostnames are keyed by the same date format ServersForRegion reads for today.
-        val badConfigsForDateMutable = ConfigPrefs.badConfigs[date]?.toMutableList()
+        val badConfigsForDateMutable = ConfigPrefs.badConfigs[date].orEmpty().toMutableList()
         badConfigsForDateMutable?.let {
             it.add(confg.hostname)
             // Only today's entry is kept; older dates are dropped from the map.
-            ConfigPrefs.badConfigs = mapOf(date to it)
+            ConfigPrefs.setBadConfigs(mapOf(date to it))
         }
     }
 

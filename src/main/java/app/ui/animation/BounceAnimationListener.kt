@@ -3,6 +3,7 @@ package app.ui.animation
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import vpn.openvpn.ss.monkeyvpn.R
 
 class BounceAnimationListener(val view: View) : Animation.AnimationListener {
     override fun onAnimationRepeat(animation: Animation?) {

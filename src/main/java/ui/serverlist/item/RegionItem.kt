@@ -15,8 +15,8 @@ class RegionItem(val region: String) : ListItem {
     override fun bind(holder: RecyclerView.ViewHolder) {
         // Holders of other types are left untouched.
         if (holder is RegionViewHolder) {
-            holder.flag.setImageResource(CountryLookup.lookup.flagFor(region))
-            holder.countryName.text = CountryLookup.lookup.nameFor(region)
+            holder.flag.setImageResource(CountryLookup.lookup.flagResourceId(region))
+            holder.countryName.text = CountryLookup.lookup.countryName(region)
             // The tick shows only on the saved region; INVISIBLE keeps its space so rows stay
             // aligned.
             holder.checkView.visibility = if (region == ConfigPrefs.region) View.VISIBLE

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mikepenz.iconics.view.IconicsTextView
 import de.hdodenhof.circleimageview.CircleImageView
+import vpn.openvpn.ss.monkeyvpn.R
 
 /**
  * Shared by region and moreserver rows; each layout needs flagImageView, countryNameTextView and

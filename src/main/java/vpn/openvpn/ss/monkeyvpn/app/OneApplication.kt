@@ -1,11 +1,5 @@
 package vpn.openvpn.ss.monkeyvpn.app
 
-import a.e.b.b.b.k.f_2
-import a.e.b.b.e.a.jn2
-import a.e.d.c_2
-import a.e.d.v.d_2
-import a.e.d.v.e_2
-import a.e.d.v.n.k_2
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
@@ -13,8 +7,13 @@ import android.os.Build
 import android.util.Log
 import android.webkit.WebView
 import com.facebook.ads.AudienceNetworkAds
-import f.a.k.b_2
-import vpn.openvpn.ss.monkeyvpn.data.RemoteConfigCompleteListener
+import com.google.android.gms.ads.MobileAds
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.mikepenz.iconics.Iconics
+import io.reactivex.functions.Consumer
+import io.reactivex.plugins.RxJavaPlugins
+import app.remoteconfig.CompletionCallback
 import app.remoteconfig.RemoteConfigLogger
 import app.serverlist.ServerListRepository
 
@@ -55,31 +54,24 @@ class OneApplication : Application() {
 
         if (isMainProcess) {
             // Safe here because the init block has already set sApp.
-            c_2.a(instance)
+            FirebaseApp.initializeApp(instance)
 
             // Fetch and activate the remote config, reporting the result to RemoteConfigLogger
-            val remoteConfig = e_2.a()
-            val fetchHandler = remoteConfig.f
-            // Reads the stored minimum fetch interval, falling back to k_2.j when none is saved.
-            val minimumFetchInterval = fetchHandler.h.a.getLong("minimum_fetch_interval_in_seconds", k_2.j)
-            fetchHandler.f.b()
-                    .b(fetchHandler.c) { task -> k_2.a(fetchHandler, minimumFetchInterval, task) }
-                    .a(d_2.a_5)
-                    .a(remoteConfig.b, a.e.d.v.b_2(remoteConfig))
-                    .a(RemoteConfigCompleteListener(RemoteConfigLogger))
+            FirebaseRemoteConfig.getInstance().fetchAndActivate()
+                    .addOnCompleteListener(CompletionCallback<Boolean>(RemoteConfigLogger))
 
             ServerListRepository.refreshRemote()
             AudienceNetworkAds.initialize(this)
-            jn2.c().a(this, "ca-app-pub-0000000000000000~0000000000", null)
-            a.f.a.a_2.a(this)
+            MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000")
+            Iconics.init(this)
         }
 
         // Set in every process, not only the main one.
-        f_2.l = RxErrorLogger
+        RxJavaPlugins.setErrorHandler(RxErrorLogger)
     }
 
-    object RxErrorLogger : b_2<Throwable> {
-        override fun a(t: Throwable) {
+    object RxErrorLogger : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
             Log.e("RxError", "RxJava unhandled error $t")
         }
     }

@@ -72,21 +72,28 @@ import vpn.openvpn.ss.monkeyvpn.app.OneApplication
 import vpn.openvpn.ss.monkeyvpn.widgets.GradientTextView
 import vpn.openvpn.ss.monkeyvpn.widgets.RegionPicker
 
-class MainActivity : AppCompatActivity() {
-    private val viewModel = ConnectViewModel()
-    private val compositeDisposable = CompositeDisposable()
-    private var hybridAdDisposable: Disposable? = null
+class MainActivity : AppCompatActivity(), MainActivity.ConnectOwner {
+    interface ConnectOwner {
+        val activity: MainActivity
+        val pair: Pair<*, String>?
+    }
+
+    override val activity: MainActivity get() = this
+    override var pair: Pair<*, String>? = null
+    val viewModel = ConnectViewModel()
+    val compositeDisposable = CompositeDisposable()
+    var hybridAdDisposable: Disposable? = null
     private var internalBannerAd: AdResult? = null
     private var nativeAd: AdResult? = null
-    private var upperBannerAd: AdResult? = null
-    private var vpnConnected = false
+    var upperBannerAd: AdResult? = null
+    var vpnConnected = false
     private var promptShown = false
     var resultCallback: ((Boolean) -> Int)? = null
 
-    private lateinit var connectTapEvent: StateHolder<View>
+    lateinit var connectTapEvent: StateHolder<View>
 
-    private lateinit var regionPicker: RegionPicker
-    private var connectSubscription: Disposable? = null
+    lateinit var regionPicker: RegionPicker
+    var connectSubscription: Disposable? = null
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_main, menu)
@@ -157,12 +164,12 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        VpnHelper.helper.unbind(this)
-        upperBannerAd?.attachTo(null)
-        nativeAd?.attachTo(findViewById(R.id.nativeAdContainer))
-        internalBannerAd?.attachTo(findViewById(R.id.internal_container))
-        interHybridAd.value?.attachTo(null)
-        bottomAd.value?.attachTo(null)
+        VpnHelper.helper.unbindServices(this)
+        upperBannerAd?.release(null)
+        nativeAd?.release(findViewById(R.id.nativeAdContainer))
+        internalBannerAd?.release(findViewById(R.id.internal_container))
+        interHybridAd.value?.release(null)
+        bottomAd.value?.release(null)
         // The ads are handed off before the composite is disposed. Disposing ends every
         // subscription added with disposeTo, including pending ad loads.
         compositeDisposable.dispose()
@@ -179,7 +186,7 @@ class MainActivity : AppCompatActivity() {
             // Request code 90 binds the first loaded ad from interstitialIds2 through
             // NativeAdBinder.
             90 -> {
-                AdLoader.loadAds(this, AdUnitIds.interstitialIds2)
+                AdLoader.loadAds(this, AdUnitIds.getInterstitialIds2())
                     .filter(LoadedFilter)
                     .take(1)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -205,10 +212,10 @@ class MainActivity : AppCompatActivity() {
      */
     private val selectedRegion = StateHolder(ConfigPrefs.region)
 
-    private val connState = StateHolder<ConnectionState>(ConnectionState.disconnected)
+    val connState = StateHolder<ConnectionState>(ConnectionState.disconnected)
     private val lastAdNetwork = StateHolder("")
-    private val interHybridAd = StateHolder(AdResult(null, "", ""))
-    private val bottomAd = StateHolder(AdResult(null, "", ""))
+    val interHybridAd = StateHolder(AdResult(null, "", ""))
+    val bottomAd = StateHolder(AdResult(null, "", ""))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -272,9 +279,9 @@ class MainActivity : AppCompatActivity() {
                 onNext = ConnectionStateListener(this)
             ).disposeTo(compositeDisposable)
 
-        VpnHelper.helper.bind(this)
+        VpnHelper.helper.bindVpnService(this)
             .observeOn(Schedulers.io())
-            .flatMap(VpnServiceMapper.instance, false, Int.MAX_VALUE)
+            .flatMap(VpnServiceMapper, false, Int.MAX_VALUE)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -284,7 +291,8 @@ class MainActivity : AppCompatActivity() {
             .disposeTo(compositeDisposable)
     }
 
-    fun connectVPN(pair: Pair<*, String>) {
+    fun connectVPN(pair: Pair<*, String>?) {
+        this.pair = pair
         FirebaseAnalytics.getInstance(OneApplication.instance).logEvent("VpnEvent_ClickToConnect", Bundle())
         // Each tap starts a new chain from the selected config. A config with an empty hostname
         // never passes the filter; it only triggers selectAutoRegion, and take(1) then waits for
@@ -307,19 +315,19 @@ class MainActivity : AppCompatActivity() {
                 )
                 // The traffic counters are reset before the state turns to connecting, so figures
                 // from the last session are not carried into this one.
-                ConfigPrefs.latestUploadAmount = 0
-                ConfigPrefs.latestDownloadAmount = 0
+                ConfigPrefs.setLatestUploadAmount(0)
+                ConfigPrefs.setLatestDownloadAmount(0)
                 // This is set on an io thread, which is why the connState subscription in onCreate
                 // moves to the main thread before touching views.
                 connState.value = ConnectionState.connecting
             }
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap({ vpnConfig ->
-                VpnHelper.helper.bind(this, VpnPermissionLauncher(this))
+                VpnHelper.helper.requestPermission(this, VpnPermissionLauncher(this))
                     .doOnNext(AdPreparationConsumer(this))
                     .flatMap(VpnServiceFlatMapper(this), false, Int.MAX_VALUE)
                     .observeOn(Schedulers.io())
-                    .doOnNext(VpnPreparedConsumer.instance)
+                    .doOnNext(VpnPreparedConsumer)
                     .map(ProfileConfigLoader(this, vpnConfig))
                     .observeOn(Schedulers.io())
                     .doOnNext(ConnectLogger)
@@ -350,7 +358,7 @@ class MainActivity : AppCompatActivity() {
                 if (it == "CONNECTED") {
                     // Only the exact status string "CONNECTED" is acted on. Any other emitted
                     // status is logged and ignored.
-                    ConfigPrefs.lastConnectedTime = System.currentTimeMillis()
+                    ConfigPrefs.setLastConnectedTime(System.currentTimeMillis())
                     vpnConnected = true
                     connState.value = ConnectionState.connected
                     // Disposing here stops later status emissions from this chain, so the
@@ -381,7 +389,7 @@ class MainActivity : AppCompatActivity() {
     private fun requestNativeAd() {
         // Only the first ad that reaches the loaded state is used. This is called both on first
         // resume and after each successful connect.
-        AdLoader.loadAds(this, AdUnitIds.nativeIds1)
+        AdLoader.loadAds(this, AdUnitIds.getNativeIds1())
             .filter { it.state == AdState.loaded } // keep only ads that finished loading
             .take(1)
             .observeOn(AndroidSchedulers.mainThread())
@@ -389,10 +397,10 @@ class MainActivity : AppCompatActivity() {
                 onError = { Log.d("MainActivityTAG", "got ad error $it") },
                 onNext = { ad ->
                     Log.d("MainActivityTAG", "got ad $ad")
-                    nativeAd?.attachTo(findViewById(R.id.nativeAdContainer))
+                    nativeAd?.release(findViewById(R.id.nativeAdContainer))
                     lastAdNetwork.value = ad.network
                     val container = findViewById<LinearLayout>(R.id.nativeAdContainer)
-                    ad.bind(
+                    ad.show(
                         container,
                         AdViewBuilder.build(
                             this, ad.network, when (ad.network) {
@@ -408,8 +416,8 @@ class MainActivity : AppCompatActivity() {
                 }).disposeTo(compositeDisposable)
     }
 
-    private fun loadUpperBannerAd() {
-        AdLoader.loadAds(this, AdUnitIds.nativeBannerIds)
+    fun loadUpperBannerAd() {
+        AdLoader.loadAds(this, AdUnitIds.getNativeBannerIds())
             .filter { it.state == AdState.loaded } // keep only ads that finished loading
             .take(1)
             .subscribeBy(
@@ -417,7 +425,7 @@ class MainActivity : AppCompatActivity() {
                 onNext = { ad ->
                     Log.e("MainActivityTAG", "tryLoadUpperFBBanner got ad $ad")
                     val container = findViewById<LinearLayout>(R.id.internal_container)
-                    ad.bindBanner(
+                    ad.show(
                         container,
                         if (ad.network == "admob") {
                             AdViewBuilder.build(
@@ -445,12 +453,12 @@ class MainActivity : AppCompatActivity() {
                 }).disposeTo(compositeDisposable)
     }
 
-    private fun loadBottomAd() {
-        AdLoader.loadAds(this, AdUnitIds.nativeIds3)
+    fun loadBottomAd() {
+        AdLoader.loadAds(this, AdUnitIds.getNativeIds3())
             .filter { it.state == AdState.loaded } // keep only ads that finished loading
             .take(1)
             .subscribeBy(onError = {}, onNext = { ad ->
-                bottomAd.value?.attachTo(null)
+                bottomAd.value?.release(null)
                 bottomAd.value = ad
             }).disposeTo(compositeDisposable)
     }

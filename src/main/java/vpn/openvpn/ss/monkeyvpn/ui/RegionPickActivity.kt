@@ -8,6 +8,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ads.AdUnitIds
 import app.http.internal.disposeTo
 import app.mainscreen.IgnoreErrorConsumer
@@ -16,13 +17,13 @@ import app.mainscreen.LoadedStateFilter
 import app.mainscreen.RefreshListener
 import app.mainscreen.RegionAdErrorLogger2
 import app.mainscreen.RegionAdLoadedAction
+import app.mainscreen.RegionListUpdater
 import app.mainscreen.RegionSelectAction
 import app.mainscreen.StringListMapper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.activity_region_pick.*
 import ui.serverlist.ServerListAdapter
 import vpn.connect.ServerListHolder
 import vpn.openvpn.ss.monkeyvpn.R
@@ -35,7 +36,10 @@ class RegionPickActivity : AppCompatActivity() {
 
     private val regionLoader = ServerListHolder()
 
-    private lateinit var adapter: ServerListAdapter
+    lateinit var adapter: ServerListAdapter
+
+    private val region_pick_list: RecyclerView get() = findViewById(R.id.region_pick_list)
+    private val region_refresh_layout: SwipeRefreshLayout get() = findViewById(R.id.region_refresh_layout)
 
     private val disposables = CompositeDisposable()
 
@@ -46,7 +50,7 @@ class RegionPickActivity : AppCompatActivity() {
         adapter = ServerListAdapter(this)
         region_pick_list.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         region_pick_list.adapter = adapter
-        adapter.setOnSelect(RegionSelectAction(this))
+        adapter.onSelect = RegionSelectAction(this)
 
         region_refresh_layout.setOnRefreshListener(RefreshListener)
         region_refresh_layout.setColorSchemeColors(
@@ -63,7 +67,7 @@ class RegionPickActivity : AppCompatActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(IgnoreErrorConsumer) { list ->
                 if (list.isNotEmpty()) {
-                    adapter.setServerList(list)
+                    RegionListUpdater(this)(list)
                 }
             }.disposeTo(disposables)
 
@@ -88,7 +92,7 @@ class RegionPickActivity : AppCompatActivity() {
     // Detaches the previous ad from its container before replacing it.
     var viewModel: AdResult? = null
         set(value) {
-            field?.setViewGroup(null)
+            field?.release(null)
             field = value
         }
 

@@ -31,7 +31,7 @@ class RegionPicker @JvmOverloads constructor(
      * The same region key selects both the flag and the country name.
      */
     public fun setRegion(region: String) {
-        icon.setImageResource(CountryLookup.lookup.getFlagRes(region))
-        countryText.text = CountryLookup.lookup.getCountryName(region)
+        icon.setImageResource(CountryLookup.lookup.flagResourceId(region))
+        countryText.text = CountryLookup.lookup.countryName(region)
     }
 }

@@ -1,0 +1,5 @@
+package ad.loader
+
+enum class AdState {
+    loading, loaded, failed, flow_failed
+}

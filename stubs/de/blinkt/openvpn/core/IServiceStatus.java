@@ -1,0 +1,28 @@
+// Stand-in for the OpenVPN engine's status service interface (a device, not rebuilt): the AIDL shape, in-process only.
+package de.blinkt.openvpn.core;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+public interface IServiceStatus extends IInterface {
+    String DESCRIPTOR = "de.blinkt.openvpn.core.IServiceStatus";
+    void b(IStatusCallbacks cb);
+    void a(IStatusCallbacks cb);
+
+    abstract class Stub extends Binder implements IServiceStatus {
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** The service behind a binder of this process, or null. */
+        public static IServiceStatus a(IBinder binder) {
+            return binder == null ? null : (IServiceStatus) binder.queryLocalInterface(DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}
