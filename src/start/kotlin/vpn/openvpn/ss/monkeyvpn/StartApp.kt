@@ -5,10 +5,6 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.widget.TextView
 import app.serverlist.ServerListRepository
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +15,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import vpn.openvpn.ss.monkeyvpn.ui.MainActivity
 import java.io.File
-import java.net.InetAddress
 import java.time.Duration
 
 /**
@@ -33,18 +28,9 @@ import java.time.Duration
 class StartApp {
 
     companion object {
-        private val listHost = MockWebServer()
-
         @BeforeClass
         @JvmStatic
-        fun serveList() {
-            val csv = File("stubs/servers.csv").readText()
-            listHost.setDispatcher(object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest) = MockResponse().setBody(csv)
-            })
-            listHost.start(InetAddress.getByName("127.0.0.1"), 0)
-            AppHost.pointListAt(listHost)
-        }
+        fun serveList() = AppHost.pointListAt(AppHost.serveList())
     }
 
     @Test
@@ -59,7 +45,7 @@ class StartApp {
         }
         looper.idleFor(Duration.ofSeconds(2))
 
-        val text = { id: Int -> activity.supportActionBar?.customView?.findViewById<TextView>(id)?.text ?: activity.findViewById<TextView>(id).text }
+        val text = { id: Int -> activity.supportActionBar?.customView?.findViewById<TextView>(id)?.text ?: activity.findViewById<TextView>(id)!!.text }
         println("servers: ${ServerListRepository.getConfigs().size}")
         println("region: ${text(R.id.countryText)}")
         println("connect button: ${text(R.id.sample_textview)} / ${text(R.id.button_hint)}")

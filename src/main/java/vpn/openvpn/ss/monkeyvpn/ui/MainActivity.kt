@@ -232,6 +232,7 @@ class MainActivity : AppCompatActivity(), MainActivity.ConnectOwner {
             supportActionBar?.apply {
                 setDisplayHomeAsUpEnabled(true)
                 setDisplayShowTitleEnabled(false)
+                setDisplayShowCustomEnabled(true)
             }
 
             regionPicker.setOnClickListener(RegionPickClickListener(this@MainActivity))
