@@ -61,6 +61,8 @@ class ConnectToggleAction(activity: MainActivity) : (View) -> Unit {
                                 positiveButton(R.string.stop) {
                                     // Stops listening for a dialog ad before disconnecting.
                                     disposables.clear()
+                                    activity.connectSubscription?.dispose()
+                                    activity.connectSubscription = null
                                     VpnHelper.helper.stopVpn()
                                     DisconnectedReportActivity.Launcher.start(
                                         activity,
