@@ -48,7 +48,7 @@ object ServersForRegion : Function<String, Observable<ServerEntry>> {
                 Log.d("ConnectViewModel", "list $configsWithGoodPortForLocationAndNoBlock")
                 // Drops the region filter but still skips today's blocked hosts.
                 if (configsWithGoodPortForLocationAndNoBlock.isEmpty())
-                    it.sortedByDescending { it.port }
+                    ServerListRepository.getConfigsForRegion(CountryLookup.lookup.autoCode())
                         .filter {
                             //still skip servers blocked for today
                             badIpsForToday?.contains(it.hostname) == null || badIpsForToday.contains(it.hostname) == false

@@ -6,6 +6,7 @@ import app.serverlist.ServerListRepository
 import app.vpn.VpnHelper
 import net.grandcentrix.tray.AppPreferences
 import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -45,14 +46,19 @@ abstract class AppTest {
     @Before
     fun pointProgramAtThisApp() {
         ConfigPrefs.prefs = AppPreferences(app)
-        ServerListRepository.remoteConfigs = listOf()
-        ServerListRepository.defaultConfigs = listOf()
         VpnHelper.setServiceConnection(null)
         VpnHelper.setVpnService(null)
         VpnHelper.setStatusConnection(null)
         VpnHelper.setStatusService(null)
         VpnHelper.setStatusRegistered(false)
         AppHost.bindEngine(app)
+    }
+
+    /** Clears the list before the next test's app starts downloading its own. */
+    @After
+    fun clearList() {
+        ServerListRepository.remoteConfigs = listOf()
+        ServerListRepository.defaultConfigs = listOf()
     }
 
     /** Runs the main looper while the app's background threads work, until [done] holds (10 s at most). */
