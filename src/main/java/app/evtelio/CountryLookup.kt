@@ -56,6 +56,7 @@ class CountryLookup {
         "HK" -> Locale("zh", "HK")
         "SA" -> Locale("ar", "SA")
         "KR" -> Locale("ko", "KR")
+        "UA" -> Locale("uk", "UA")
         "TW" -> Locale.TAIWAN
         "AU" -> Locale("en", "AU")
         "UK" -> Locale.UK
@@ -66,14 +67,14 @@ class CountryLookup {
     }
 
     /**
-     * The code must be autoCode or one that localeFor knows, or this throws NullPointerException.
+     * A code that localeFor does not know is named by its region alone.
      * The name is in the device language, e.g. "DE" gives "Germany" under English.
      */
     fun countryName(code: String): String {
       if (code == autoCode()) {
         return OneApplication.instance.resources.getString(R.string.optimal_server)
       }
-      return localeFor(code)!!.getDisplayCountry(Locale.getDefault())
+      return (localeFor(code) ?: Locale("", code)).getDisplayCountry(Locale.getDefault())
     }
   }
 }

@@ -9,6 +9,7 @@ import app.http.internal.disposeTo
 import app.vpn.ConnectionState
 import app.vpn.VpnHelper
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onCancel
 import com.afollestad.materialdialogs.customview.customView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -75,6 +76,12 @@ class ConnectToggleAction(activity: MainActivity) : (View) -> Unit {
                                     bottomAd?.release(null)
                                     // Cancelling keeps the connection attempt going and asks for a
                                     // fresh bottom ad, because the dialog's ad was just released.
+                                    activity.loadBottomAd()
+                                }
+                                // Back or a tap outside cancels as the cancel button does.
+                                onCancel {
+                                    disposables.clear()
+                                    bottomAd?.release(null)
                                     activity.loadBottomAd()
                                 }
                             }.also { dlg ->

@@ -4,6 +4,7 @@ import app.servers.ServerEntry
 import app.evtelio.CountryLookup
 import app.remoteconfig.ConfigPrefs
 import au.com.bytecode.opencsv.CSVReader
+import au.com.bytecode.opencsv.CSVWriter
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
@@ -120,7 +121,7 @@ object ServerListRepository {
             Observable.just(responseBody)
                     .map { res ->
                         val filesReader = BufferedReader(InputStreamReader(res.byteStream()))
-                        val csvList = parseCsv(filesReader)
+                        val csvList = filesReader.use { parseCsv(it) }
                         // The raw rows are cached before filtering, so a later 304 or failure can
                         // rebuild the same list from raw.csv.
                         writeLocalCsv(csvList)
@@ -159,10 +160,9 @@ object ServerListRepository {
     }
 
     fun writeLocalCsv(entries: List<Array<String>>) {
-        // The whole file is rewritten. Fields are joined with plain commas, one row per line, with
-        // no quoting added.
-        File(OneApplication.instance.filesDir, "raw.csv").writeBytes(entries.fold("") { acc, curr ->
-            acc + curr.joinToString(",") + "\n"
-        }.toByteArray())
+        // The whole file is rewritten, one row per line, quoted and escaped as parseCsv reads it.
+        CSVWriter(File(OneApplication.instance.filesDir, "raw.csv").writer(), ',', '"', '\\').use {
+            it.writeAll(entries)
+        }
     }
 }

@@ -91,14 +91,16 @@ class VpnHelper {
                             )
                         )
                         // The shared status callback goes to the status service once, on the first
-                        // CONNECTED. unbindServices clears the flag so a later connection
-                        // registers it again.
-                        if (state == "CONNECTED" && !isStatusRegistered()) {
+                        // CONNECTED that finds it bound. unbindServices clears the flag so a later
+                        // connection registers it again.
+                        if (state == "CONNECTED" && !isStatusRegistered() && getStatusService() != null) {
                             getStatusService()?.b(getStatusCallback())
                             setStatusRegistered(true)
                         }
                     }
                 }
+                // Disposing the subscription takes the callback off the service it was added to.
+                getVpnService()?.let { service -> emitter.setCancellable { service.b(callback) } }
                 // With no service held, subscribers get STATE_ERROR instead of a stream that never
                 // emits.
                 getVpnService()?.a(callback)
@@ -146,6 +148,7 @@ class VpnHelper {
                         }
                     }
                 }
+                getVpnService()?.let { service -> emitter.setCancellable { service.b(callback) } }
                 // With no service held, this errors with CONN_ERROR and the call below does
                 // nothing.
                 getVpnService()?.a(callback)

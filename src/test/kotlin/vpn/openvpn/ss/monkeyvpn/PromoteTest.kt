@@ -57,6 +57,7 @@ class PromoteTest : AppTest() {
     fun countryLookupSharesUkAndGbAndDefaultsUnknownCodes() = with(CountryLookup.lookup) {
         assertEquals(listOf(R.drawable.ic_flag_gb, R.drawable.ic_flag_gb, R.drawable.ic_flag_default), listOf("UK", "GB", "XX").map { flagResourceId(it) })
         assertEquals(countryName("GB"), countryName("UK"))
+        assertEquals(listOf("Ukraine", "Norway"), listOf("UA", "NO").map { countryName(it) })
         assertNull(localeFor("XX"))
         assertEquals(app.getString(R.string.optimal_server), countryName(autoCode()))
     }

@@ -24,7 +24,8 @@ class ServerListTest : AppTest() {
     fun appStartDownloadsTheListAndCachesIt() {
         listed()
         assertEquals(7, repo.getConfigs().size)
-        assertEquals(File("stubs/servers.csv").readText().trim(), File(app.filesDir, "raw.csv").readText().trim())
+        val quoted = File("stubs/servers.csv").readLines().joinToString("\n") { it.split(",").joinToString(",") { f -> "\"$f\"" } }
+        assertEquals(quoted, File(app.filesDir, "raw.csv").readText().trim())
     }
 
     @Test

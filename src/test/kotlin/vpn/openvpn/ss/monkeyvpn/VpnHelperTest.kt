@@ -3,6 +3,9 @@ package vpn.openvpn.ss.monkeyvpn
 import android.content.Intent
 import android.os.Looper
 import app.vpn.VpnHelper
+import de.blinkt.openvpn.api.IOpenVPNAPIService
+import de.blinkt.openvpn.api.IOpenVPNStatusCallback
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +26,22 @@ class VpnHelperTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
         connect(null).assertValues("NOPROCESS").assertError { it.message == "Failed to connect" }
         connect("client\n").assertValues("AUTH_FAILED").assertError { it.message == "Failed to connect" }
+    }
+
+    @Test
+    fun disposingTheStateStreamTakesItsCallbackOffTheService() {
+        val callbacks = mutableListOf<IOpenVPNStatusCallback>()
+        VpnHelper.setVpnService(object : IOpenVPNAPIService.Stub() {
+            override fun a(cb: IOpenVPNStatusCallback) { callbacks += cb }
+            override fun b(cb: IOpenVPNStatusCallback) { callbacks -= cb }
+            override fun i(uuid: String) {}
+            override fun a(name: String, editable: Boolean, config: String) = null
+            override fun X() {}
+        })
+        val state = VpnHelper.observeState().test()
+        assertEquals(1, callbacks.size)
+        state.dispose()
+        assertEquals(0, callbacks.size)
     }
 
     @Test

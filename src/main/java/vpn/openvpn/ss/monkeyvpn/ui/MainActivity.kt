@@ -165,6 +165,7 @@ class MainActivity : AppCompatActivity(), MainActivity.ConnectOwner {
     override fun onDestroy() {
         super.onDestroy()
         VpnHelper.helper.unbindServices(this)
+        connectSubscription?.dispose()
         upperBannerAd?.release(null)
         nativeAd?.release(findViewById(R.id.nativeAdContainer))
         internalBannerAd?.release(findViewById(R.id.internal_container))
