@@ -10,7 +10,7 @@ import io.reactivex.functions.Function
 import vpn.openvpn.ss.monkeyvpn.ui.MainActivity
 
 /**
- * Adds a VPN profile and returns its b. owner.pair, when set, wins over configSource.
+ * Adds a VPN profile and returns its uuid. owner.pair, when set, wins over configSource.
  */
 class ProfileConfigLoader(private val owner: MainActivity.ConnectOwner, private val configSource: ServerEntry) : Function<IOpenVPNAPIService, String> {
   @Throws(RemoteException::class)
@@ -18,17 +18,17 @@ class ProfileConfigLoader(private val owner: MainActivity.ConnectOwner, private 
     val pair = owner.pair
     return if (pair != null) {
       val (it, name) = pair
-      // Throws NullPointerException if addProfile returns null or its b is null.
-      VpnHelper.addProfile(name as String, (it as de.blinkt.openvpn.VpnProfile).getConfigFile(owner.activity, false))?.b!!
+      // Throws NullPointerException if addProfile returns null or its uuid is null.
+      VpnHelper.addProfile(name as String, (it as de.blinkt.openvpn.VpnProfile).getConfigFile(owner.activity, false))?.mUUID!!
     } else {
       // the server's config is stored Base64-encoded
       val profile = VpnHelper.addProfile(configSource.hostname, String(Base64.decode(configSource.configUrl.toByteArray(), Base64.DEFAULT)))
-      // An empty b is raised as VpnError.NO_PROFILE. A null profile skips this check and throws
+      // An empty uuid is raised as VpnError.NO_PROFILE. A null profile skips this check and throws
       // NullPointerException below.
-      if (profile?.b?.isEmpty() == true) {
+      if (profile?.mUUID?.isEmpty() == true) {
         throw VpnError.NO_PROFILE.createError()
       }
-      profile?.b!!
+      profile?.mUUID!!
     }
   }
 }

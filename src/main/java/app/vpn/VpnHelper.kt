@@ -32,20 +32,20 @@ class VpnHelper {
         private val statusCallback = object : IStatusCallbacks.Stub() {
             // Each update hands both counts to ConfigPrefs as the latest values. Nothing is summed
             // here.
-            override fun a(bytesIn: Long, bytesOut: Long) {
+            override fun updateByteCount(bytesIn: Long, bytesOut: Long) {
                 ConfigPrefs.setLatestDownloadAmount(bytesIn)
                 ConfigPrefs.setLatestUploadAmount(bytesOut)
             }
 
-            override fun j(str: String?) {
+            override fun connectedVPN(uuid: String?) {
 
             }
 
-            override fun a(state: String?, message: String?, resId: Int, level: ConnectionStatus?) {
+            override fun updateStateString(state: String?, message: String?, resId: Int, level: ConnectionStatus?) {
 
             }
 
-            override fun a(logItem: LogItem?) {
+            override fun newLogItem(logItem: LogItem?) {
 
             }
         }
@@ -75,7 +75,7 @@ class VpnHelper {
         fun observeState(): Observable<VpnStatus> {
             return Observable.create<VpnStatus> { emitter ->
                 val callback = object : IOpenVPNStatusCallback.Stub() {
-                    override fun a(
+                    override fun newStatus(
                         uuid: String?,
                         state: String?,
                         message: String?,
@@ -94,16 +94,16 @@ class VpnHelper {
                         // CONNECTED that finds it bound. unbindServices clears the flag so a later
                         // connection registers it again.
                         if (state == "CONNECTED" && !isStatusRegistered() && getStatusService() != null) {
-                            getStatusService()?.b(getStatusCallback())
+                            getStatusService()?.registerStatusCallback(getStatusCallback())
                             setStatusRegistered(true)
                         }
                     }
                 }
                 // Disposing the subscription takes the callback off the service it was added to.
-                getVpnService()?.let { service -> emitter.setCancellable { service.b(callback) } }
+                getVpnService()?.let { service -> emitter.setCancellable { service.unregisterStatusCallback(callback) } }
                 // With no service held, subscribers get STATE_ERROR instead of a stream that never
                 // emits.
-                getVpnService()?.a(callback)
+                getVpnService()?.registerStatusCallback(callback)
                     ?: emitter.onError(VpnError.STATE_ERROR.createError())
             }
         }
@@ -112,7 +112,7 @@ class VpnHelper {
             return Observable.create<String> { emitter ->
                 val callback = object : IOpenVPNStatusCallback.Stub() {
                     private var noProcessSeen: Boolean = false
-                    override fun a(
+                    override fun newStatus(
                         uuid: String?,
                         state: String?,
                         message: String?,
@@ -134,26 +134,26 @@ class VpnHelper {
                         // CONNECTED completes the stream, while NOPROCESS and AUTH_FAILED fail it.
                         // Every other state is only emitted.
                         if (state == "CONNECTED") {
-                            getVpnService()?.b(this)
+                            getVpnService()?.unregisterStatusCallback(this)
                             // Terminal events go only to a live emitter. RxJava routes an error
                             // sent to a disposed emitter to the global error handler.
                             if (!emitter.isDisposed) {
                                 emitter.onComplete()
                             }
                         } else if (state == "NOPROCESS" || state == "AUTH_FAILED") {
-                            getVpnService()?.b(this)
+                            getVpnService()?.unregisterStatusCallback(this)
                             if (!emitter.isDisposed) {
                                 emitter.onError(VpnError.CONN_ERROR.createError())
                             }
                         }
                     }
                 }
-                getVpnService()?.let { service -> emitter.setCancellable { service.b(callback) } }
+                getVpnService()?.let { service -> emitter.setCancellable { service.unregisterStatusCallback(callback) } }
                 // With no service held, this errors with CONN_ERROR and the call below does
                 // nothing.
-                getVpnService()?.a(callback)
+                getVpnService()?.registerStatusCallback(callback)
                     ?: emitter.onError(VpnError.CONN_ERROR.createError())
-                getVpnService()?.i(profileUUID)
+                getVpnService()?.startProfile(profileUUID)
             }
         }
 
@@ -188,8 +188,8 @@ class VpnHelper {
                             // interact with the service.  We are communicating with our
                             // service through an IDL interface, so get a client-side
                             // representation of that from the raw service object.
-                            setVpnService(IOpenVPNAPIService.Stub.a(service))
-                            // If Stub.a yields null, subscribers get SERVICE_BIND_ERROR instead of
+                            setVpnService(IOpenVPNAPIService.Stub.asInterface(service))
+                            // If Stub.asInterface yields null, subscribers get SERVICE_BIND_ERROR instead of
                             // a null service.
                             getVpnService()?.let {
                                 emitter.onNext(it)
@@ -223,7 +223,7 @@ class VpnHelper {
 
             setStatusConnection(object : ServiceConnection {
                 override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-                    val status = IServiceStatus.Stub.a(service)
+                    val status = IServiceStatus.Stub.asInterface(service)
                     setStatusService(status)
 
                 }
@@ -254,7 +254,7 @@ class VpnHelper {
                     Log.d("VPNHelper", "unbind ServiceConnectino")
                     // This runs before unbindService, while the status binder is still held. The
                     // flag reset lets the next CONNECTED register again.
-                    getStatusService()?.a(getStatusCallback())
+                    getStatusService()?.unregisterStatusCallback(getStatusCallback())
                     setStatusRegistered(false)
                     context.unbindService(it)
                     setStatusConnection(null)
@@ -303,14 +303,14 @@ class VpnHelper {
          * Returns null when no service is bound.
          */
         fun addProfile(name: String, profile: String): APIVpnProfile? {
-            return getVpnService()?.a(name, false, profile)
+            return getVpnService()?.addNewVPNProfile(name, false, profile)
         }
 
         fun stopVpn() {
             getVpnService()?.let {
                 try {
-                    // Any Throwable from X is swallowed, so stopVpn never throws.
-                    it.X()
+                    // Any Throwable from disconnect is swallowed, so stopVpn never throws.
+                    it.disconnect()
                 } catch (e: Throwable) {
                     // ignore
                 }

@@ -1,4 +1,4 @@
-// Stand-in for the OpenVPN engine's API interface (a device, not rebuilt): the AIDL shape under the callers' one-letter names, in-process only.
+// Stand-in for the OpenVPN engine's API interface (a device, not rebuilt): the AIDL shape, in-process only.
 package de.blinkt.openvpn.api;
 
 import android.os.Binder;
@@ -7,11 +7,11 @@ import android.os.IInterface;
 
 public interface IOpenVPNAPIService extends IInterface {
     String DESCRIPTOR = "de.blinkt.openvpn.api.IOpenVPNAPIService";
-    void a(IOpenVPNStatusCallback cb);
-    void b(IOpenVPNStatusCallback cb);
-    void i(String uuid);
-    APIVpnProfile a(String name, boolean editable, String config);
-    void X();
+    void registerStatusCallback(IOpenVPNStatusCallback cb);
+    void unregisterStatusCallback(IOpenVPNStatusCallback cb);
+    void startProfile(String uuid);
+    APIVpnProfile addNewVPNProfile(String name, boolean editable, String config);
+    void disconnect();
 
     abstract class Stub extends Binder implements IOpenVPNAPIService {
         public Stub() {
@@ -19,7 +19,7 @@ public interface IOpenVPNAPIService extends IInterface {
         }
 
         /** The service behind a binder of this process, or null. */
-        public static IOpenVPNAPIService a(IBinder binder) {
+        public static IOpenVPNAPIService asInterface(IBinder binder) {
             return binder == null ? null : (IOpenVPNAPIService) binder.queryLocalInterface(DESCRIPTOR);
         }
 

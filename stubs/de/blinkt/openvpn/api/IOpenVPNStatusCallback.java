@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 public interface IOpenVPNStatusCallback extends IInterface {
-    void a(String uuid, String state, String message, String level);
+    void newStatus(String uuid, String state, String message, String level);
 
     abstract class Stub extends Binder implements IOpenVPNStatusCallback {
         @Override

@@ -34,7 +34,7 @@ public class VpnEngineService extends Service {
         public void run() {
             bytesIn += 4096;
             bytesOut += 1024;
-            for (IStatusCallbacks cb : STATUS_CALLBACKS) cb.a(bytesIn, bytesOut);
+            for (IStatusCallbacks cb : STATUS_CALLBACKS) cb.updateByteCount(bytesIn, bytesOut);
             MAIN.postDelayed(this, 1000);
         }
     };
@@ -46,7 +46,7 @@ public class VpnEngineService extends Service {
             state = newState;
             message = msg;
             level = newLevel;
-            for (IOpenVPNStatusCallback cb : CALLBACKS) cb.a(id, newState, msg, newLevel.name());
+            for (IOpenVPNStatusCallback cb : CALLBACKS) cb.newStatus(id, newState, msg, newLevel.name());
             MAIN.removeCallbacks(TICK);
             if (newState.equals("CONNECTED")) {
                 bytesIn = bytesOut = 0;
@@ -64,18 +64,18 @@ public class VpnEngineService extends Service {
     public IBinder onBind(Intent intent) {
         return new IOpenVPNAPIService.Stub() {
             @Override
-            public void a(IOpenVPNStatusCallback cb) {
+            public void registerStatusCallback(IOpenVPNStatusCallback cb) {
                 CALLBACKS.add(cb);
-                cb.a(uuid, state, message, level.name());
+                cb.newStatus(uuid, state, message, level.name());
             }
 
             @Override
-            public void b(IOpenVPNStatusCallback cb) {
+            public void unregisterStatusCallback(IOpenVPNStatusCallback cb) {
                 CALLBACKS.remove(cb);
             }
 
             @Override
-            public void i(String id) {
+            public void startProfile(String id) {
                 VpnProfile profile = PROFILES.get(id);
                 if (profile == null) {
                     report(id, "NOPROCESS", "No profile " + id, ConnectionStatus.LEVEL_NOTCONNECTED);
@@ -88,14 +88,14 @@ public class VpnEngineService extends Service {
             }
 
             @Override
-            public APIVpnProfile a(String name, boolean editable, String config) {
+            public APIVpnProfile addNewVPNProfile(String name, boolean editable, String config) {
                 String id = UUID.randomUUID().toString();
                 PROFILES.put(id, new VpnProfile(config));
                 return new APIVpnProfile(id);
             }
 
             @Override
-            public void X() {
+            public void disconnect() {
                 report(uuid, "EXITING", "Disconnecting", ConnectionStatus.LEVEL_NOTCONNECTED);
                 report("", "NOPROCESS", "", ConnectionStatus.LEVEL_NOTCONNECTED);
             }

@@ -7,8 +7,8 @@ import android.os.IInterface;
 
 public interface IServiceStatus extends IInterface {
     String DESCRIPTOR = "de.blinkt.openvpn.core.IServiceStatus";
-    void b(IStatusCallbacks cb);
-    void a(IStatusCallbacks cb);
+    void registerStatusCallback(IStatusCallbacks cb);
+    void unregisterStatusCallback(IStatusCallbacks cb);
 
     abstract class Stub extends Binder implements IServiceStatus {
         public Stub() {
@@ -16,7 +16,7 @@ public interface IServiceStatus extends IInterface {
         }
 
         /** The service behind a binder of this process, or null. */
-        public static IServiceStatus a(IBinder binder) {
+        public static IServiceStatus asInterface(IBinder binder) {
             return binder == null ? null : (IServiceStatus) binder.queryLocalInterface(DESCRIPTOR);
         }
 

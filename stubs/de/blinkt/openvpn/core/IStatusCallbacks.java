@@ -6,10 +6,10 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 public interface IStatusCallbacks extends IInterface {
-    void a(long bytesIn, long bytesOut);
-    void j(String name);
-    void a(String state, String message, int resId, ConnectionStatus level);
-    void a(LogItem item);
+    void updateByteCount(long bytesIn, long bytesOut);
+    void connectedVPN(String uuid);
+    void updateStateString(String state, String message, int resId, ConnectionStatus level);
+    void newLogItem(LogItem item);
 
     abstract class Stub extends Binder implements IStatusCallbacks {
         @Override

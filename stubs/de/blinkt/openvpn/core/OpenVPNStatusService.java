@@ -11,12 +11,12 @@ public class OpenVPNStatusService extends Service {
     public IBinder onBind(Intent intent) {
         return new IServiceStatus.Stub() {
             @Override
-            public void b(IStatusCallbacks cb) {
+            public void registerStatusCallback(IStatusCallbacks cb) {
                 VpnEngineService.STATUS_CALLBACKS.add(cb);
             }
 
             @Override
-            public void a(IStatusCallbacks cb) {
+            public void unregisterStatusCallback(IStatusCallbacks cb) {
                 VpnEngineService.STATUS_CALLBACKS.remove(cb);
             }
         };

@@ -111,14 +111,14 @@ class ConnectTest : AppTest() {
     fun engineEventsMoveTheStateWhenNoConnectRuns() {
         start()
         val engine = VpnHelper.getVpnService()!!
-        engine.i(engine.a("h", false, "remote 127.0.0.1 1194\n").b)
+        engine.startProfile(engine.addNewVPNProfile("h", false, "remote 127.0.0.1 1194\n").mUUID)
         showing("CONNECTED")
         waitFor("a download count") { ConfigPrefs.latestDownloadAmount > 0 }
         val bytes = ConfigPrefs.latestDownloadAmount
         waitFor("a growing count") { ConfigPrefs.latestDownloadAmount > bytes }
-        engine.X()
+        engine.disconnect()
         showing("CONNECT")
-        engine.i(engine.a("h", false, "client\n").b)
+        engine.startProfile(engine.addNewVPNProfile("h", false, "client\n").mUUID)
         waitFor("the failed state") { act.connState.value == ConnectionState.failed }
     }
 }

@@ -19,7 +19,7 @@ class VpnHelperTest : AppTest() {
         waitFor("the engine") { VpnHelper.getVpnService() != null }
         // the engine first reports its idle NOPROCESS, which is ignored; an unknown uuid gets a second one
         fun connect(profile: String?) =
-            VpnHelper.observeConnection(profile?.let { VpnHelper.addProfile("h", it)!!.b } ?: "unknown")
+            VpnHelper.observeConnection(profile?.let { VpnHelper.addProfile("h", it)!!.mUUID } ?: "unknown")
                 .test().also { o -> waitFor("the end") { o.isTerminated } }
         connect("remote 127.0.0.1 1194\n").assertValues("CONNECTING", "CONNECTED").assertComplete()
         VpnHelper.stopVpn()
@@ -32,11 +32,11 @@ class VpnHelperTest : AppTest() {
     fun disposingTheStateStreamTakesItsCallbackOffTheService() {
         val callbacks = mutableListOf<IOpenVPNStatusCallback>()
         VpnHelper.setVpnService(object : IOpenVPNAPIService.Stub() {
-            override fun a(cb: IOpenVPNStatusCallback) { callbacks += cb }
-            override fun b(cb: IOpenVPNStatusCallback) { callbacks -= cb }
-            override fun i(uuid: String) {}
-            override fun a(name: String, editable: Boolean, config: String) = null
-            override fun X() {}
+            override fun registerStatusCallback(cb: IOpenVPNStatusCallback) { callbacks += cb }
+            override fun unregisterStatusCallback(cb: IOpenVPNStatusCallback) { callbacks -= cb }
+            override fun startProfile(uuid: String) {}
+            override fun addNewVPNProfile(name: String, editable: Boolean, config: String) = null
+            override fun disconnect() {}
         })
         val state = VpnHelper.observeState().test()
         assertEquals(1, callbacks.size)
