@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars (their classes into target/classes, where every
 # compile and test class path looks), then makes R for the app and each AAR, and the resource APK
-# that Robolectric reads, with Debian's aapt2 (aapt 1 insists that attr be type 0x01, so it cannot
-# give anim the 0x7f01 ids that the code uses by number).
+# that Robolectric reads, with Debian's aapt2.
 set -euo pipefail
 out=target
 rm -rf "$out/aar-res" "$out/generated-sources/r" "$out/flat"

@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import app.ui.animation.BounceAnimationListener;
+import vpn.openvpn.ss.monkeyvpn.R;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -31,8 +32,7 @@ public final class f_2 {
     }
 
     public static final void shake(View view) {
-        // R.anim resource id
-        view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), 2130772011));
+        view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.shake));
     }
 
     public static final String getConfigString(Date date) {
@@ -47,8 +47,7 @@ public final class f_2 {
     }
 
     public static final void flyAndBounce(View view) {
-        // R.anim resource id
-        Animation loadAnimation = AnimationUtils.loadAnimation(view.getContext(), 2130772000);
+        Animation loadAnimation = AnimationUtils.loadAnimation(view.getContext(), R.anim.fly_in);
         loadAnimation.setAnimationListener(new BounceAnimationListener(view));
         view.startAnimation(loadAnimation);
     }

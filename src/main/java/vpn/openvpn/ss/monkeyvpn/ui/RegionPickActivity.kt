@@ -54,9 +54,9 @@ class RegionPickActivity : AppCompatActivity() {
 
         region_refresh_layout.setOnRefreshListener(RefreshListener)
         region_refresh_layout.setColorSchemeColors(
-            resources.getColor(2131099708),
-            resources.getColor(2131099709),
-            resources.getColor(2131099673))
+            resources.getColor(R.color.refresh_color_1),
+            resources.getColor(R.color.refresh_color_2),
+            resources.getColor(R.color.refresh_color_3))
 
         // Lists are mapped off the main thread and applied on it. An empty list is skipped so an
         // already shown list is not wiped.
