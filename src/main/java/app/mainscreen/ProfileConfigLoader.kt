@@ -22,7 +22,7 @@ class ProfileConfigLoader(private val owner: MainActivity.ConnectOwner, private 
       VpnHelper.addProfile(name as String, (it as de.blinkt.openvpn.VpnProfile).getConfigFile(owner.activity, false))?.mUUID!!
     } else {
       // the server's config is stored Base64-encoded
-      val profile = VpnHelper.addProfile(configSource.hostname, String(Base64.decode(configSource.configUrl.toByteArray(), Base64.DEFAULT)))
+      val profile = VpnHelper.addProfile(configSource.hostname, String(Base64.decode(configSource.configData.toByteArray(), Base64.DEFAULT)))
       // An empty uuid is raised as VpnError.NO_PROFILE. A null profile skips this check and throws
       // NullPointerException below.
       if (profile?.mUUID?.isEmpty() == true) {

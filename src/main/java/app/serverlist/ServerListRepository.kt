@@ -85,7 +85,7 @@ object ServerListRepository {
                                 }
                                 entry
                             }
-                            .filter { it.label != "203.0.113.7" }
+                            .filter { it.ip != "203.0.113.7" }
                 }
     }
 
@@ -97,7 +97,7 @@ object ServerListRepository {
 
 
     fun getConfigsForRegion(region: String): List<ServerEntry> {
-        // The remote list is used only when non-empty. The result is sorted by port, highest
+        // The remote list is used only when non-empty. The result is sorted by score, highest
         // first.
         val configs = if (remoteConfigs.isNotEmpty()) remoteConfigs else defaultConfigs
         if (configs.isEmpty()) return listOf()
@@ -110,7 +110,7 @@ object ServerListRepository {
                         lowerRegion == "auto"
                     }
                 }
-                .sortedByDescending { it.port }
+                .sortedByDescending { it.score }
     }
 
     fun getConfigs(): List<ServerEntry> {
@@ -138,7 +138,7 @@ object ServerListRepository {
                                     }
                                     entry
                                 }
-                                .filter { it.label != "203.0.113.7" }
+                                .filter { it.ip != "203.0.113.7" }
                     }
 
     private fun parseCsv(filesReader: BufferedReader): List<Array<String>> {

@@ -2,39 +2,29 @@ package app.servers
 
 class ServerEntry {
     var hostname = ""
-    var label = ""
-    var port = 0
+    var ip = ""
+    var score = 0
     var countryCode = ""
-    var configUrl = ""
+    var configData = ""
 
     constructor() {}
 
     /**
-     * Needs at least 15 tokens or indexing throws; only hostname, label, port, country code and
-     * config URL are kept.
+     * Needs at least 15 tokens or indexing throws; only hostname, IP, score, country code and
+     * the Base64 OpenVPN config are kept.
      */
     constructor(tokens: Array<String>) {
         hostname = tokens[0]
-        label = tokens[1]
-        // A non-numeric port gets a fixed fallback value.
+        ip = tokens[1]
+        // A non-numeric score gets a fixed fallback value.
         try {
-            port = tokens[2].toInt()
+            score = tokens[2].toInt()
         } catch (e: Exception) {
-            port = 1413935
+            score = 1413935
         }
 
-        val pingAddress = tokens[3]
-        val pingAddress2 = tokens[4]
-        val rating = tokens[5]
         countryCode = tokens[6]
-        val countryLatitude = tokens[7]
-        val countryLongitude = tokens[8]
-        val countryTimezone = tokens[9]
-        val vpnTimeout = tokens[10]
-        val vpnThreads = tokens[11]
-        val vpnRandomize = tokens[12]
-        val ovpnProfile = tokens[13]
-        configUrl = tokens[14]
+        configData = tokens[14]
     }
 
 

@@ -8,7 +8,7 @@ import app.servers.ServerEntry
 class LogValidConfig(val viewModel: ConnectViewModel) : Function1<ServerEntry, Unit> {
     override fun invoke(config: ServerEntry) {
         viewModel.selectedConfig.value = config
-        android.util.Log.e("ConnectViewModel", "got valid vpn config ${config.countryCode} ${config.hostname} ${config.label}")
+        android.util.Log.e("ConnectViewModel", "got valid vpn config ${config.countryCode} ${config.hostname} ${config.ip}")
     }
 
 }

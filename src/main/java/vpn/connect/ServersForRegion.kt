@@ -30,33 +30,33 @@ object ServersForRegion : Function<String, Observable<ServerEntry>> {
                 // Blocked hostnames are keyed by today's formatted date; no entry means none are
                 // blocked.
                 val badIpsForToday = ConfigPrefs.badConfigs[formatDate(Date())]
-                // Highest port first, so index 0 has the largest port.
-                val configsWithGoodPort = it.sortedByDescending { it.port }
-                val configsWithGoodPortForLocation = configsWithGoodPort.filter {
+                // Highest score first, so index 0 has the largest score.
+                val configsWithGoodScore = it.sortedByDescending { it.score }
+                val configsWithGoodScoreForLocation = configsWithGoodScore.filter {
                     //the auto region keeps servers of every country
                     if (region != CountryLookup.lookup.autoCode()) {
                         // Country codes are compared case-insensitively.
                         region.lowercase(Locale.getDefault()) == it.countryCode.lowercase(Locale.getDefault())
                     } else true
                 }
-                val configsWithGoodPortForLocationAndNoBlock =
-                    configsWithGoodPortForLocation.filter {
+                val configsWithGoodScoreForLocationAndNoBlock =
+                    configsWithGoodScoreForLocation.filter {
                         // Keeps a host when today has no list or the host is not on it.
                         badIpsForToday?.contains(it.hostname) == null || badIpsForToday.contains(it.hostname) == false
                     }
-                //fall back to any server with a good port
-                Log.d("ConnectViewModel", "list $configsWithGoodPortForLocationAndNoBlock")
+                //fall back to any server with a good score
+                Log.d("ConnectViewModel", "list $configsWithGoodScoreForLocationAndNoBlock")
                 // Drops the region filter but still skips today's blocked hosts.
-                if (configsWithGoodPortForLocationAndNoBlock.isEmpty())
+                if (configsWithGoodScoreForLocationAndNoBlock.isEmpty())
                     ServerListRepository.getConfigsForRegion(CountryLookup.lookup.autoCode())
                         .filter {
                             //still skip servers blocked for today
                             badIpsForToday?.contains(it.hostname) == null || badIpsForToday.contains(it.hostname) == false
                         }
-                else configsWithGoodPortForLocationAndNoBlock
+                else configsWithGoodScoreForLocationAndNoBlock
             }
             .flatMap {
-                // For auto, more than 10 servers means a pick from the first nine (highest ports);
+                // For auto, more than 10 servers means a pick from the first nine (highest scores);
                 // with 15, index 0 to 8.
                 if (region.lowercase(Locale.getDefault()) == CountryLookup.lookup.autoCode().lowercase(Locale.getDefault())) {
                     if (it.size > 10) {

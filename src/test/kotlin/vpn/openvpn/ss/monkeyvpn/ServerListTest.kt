@@ -13,7 +13,7 @@ import java.net.InetAddress
 
 class ServerListTest : AppTest() {
     private val repo = ServerListRepository
-    private fun row(host: String, ip: String, port: String) = "$host,$ip,$port,0,0,0,SG,0,0,0,0,0,0,-,x"
+    private fun row(host: String, ip: String, score: String) = "$host,$ip,$score,0,0,0,SG,0,0,0,0,0,0,-,x"
     private fun hosts(list: List<ServerEntry> = repo.getConfigs()) = list.map { it.hostname }
     private fun listed() = waitFor("the list") { repo.getConfigs().isNotEmpty() }
 
@@ -62,13 +62,13 @@ class ServerListTest : AppTest() {
             row("p", "198.51.100.2", "x"), row("f", "203.0.113.7", "1")).joinToString("\n")
         val fromHost = repo.parseHttpResponse(ResponseBody.create(null, rows)).blockingFirst()
         for (list in listOf(fromHost, repo.createLocalConfigsObservable().blockingFirst()))
-            assertEquals(listOf("" to 0, "" to 0, "p" to 1413935), list.map { it.hostname to it.port })
+            assertEquals(listOf("" to 0, "" to 0, "p" to 1413935), list.map { it.hostname to it.score })
     }
 
     @Test
     fun regionListsMatchAnyCaseByPortDescending() {
         listed()
-        fun e(host: String, cc: String, port: Int) = ServerEntry().apply { hostname = host; countryCode = cc; this.port = port }
+        fun e(host: String, cc: String, score: Int) = ServerEntry().apply { hostname = host; countryCode = cc; this.score = score }
         fun region(r: String) = hosts(repo.getConfigsForRegion(r))
         repo.remoteConfigs = listOf(e("a", "US", 1), e("b", "us", 3), e("c", "JP", 2))
         repo.defaultConfigs = listOf(e("d", "US", 9))

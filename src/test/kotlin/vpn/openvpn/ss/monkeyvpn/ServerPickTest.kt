@@ -14,7 +14,7 @@ import java.util.Date
 
 class ServerPickTest : AppTest() {
     private val today = formatDate(Date())
-    private fun e(host: String, cc: String, port: Int) = ServerEntry().apply { hostname = host; countryCode = cc; this.port = port }
+    private fun e(host: String, cc: String, score: Int) = ServerEntry().apply { hostname = host; countryCode = cc; this.score = score }
     private fun pick(region: String) = ServersForRegion.apply(region).blockingFirst()
     private fun listed() = waitFor("the list") { ServerListRepository.getConfigs().isNotEmpty() }
 
@@ -44,7 +44,7 @@ class ServerPickTest : AppTest() {
     fun autoWithMoreThanTenServersPicksFromTheFirstNineByPort() {
         listed()
         ServerListRepository.remoteConfigs = (1..12).map { e("h$it", "US", it) }.shuffled()
-        assertEquals((4..12).toSet(), (1..300).map { pick("auto").port }.toSet())
+        assertEquals((4..12).toSet(), (1..300).map { pick("auto").score }.toSet())
     }
 
     @Test
