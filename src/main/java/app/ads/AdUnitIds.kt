@@ -27,10 +27,9 @@ object AdUnitIds {
     }
 
     /**
-     * Despite its name this list also holds the first Facebook native ID; getNativeIds1 returns
-     * it.
+     * The first AdMob and Facebook native IDs; getNativeIds1 returns it.
      */
-    val ADMOB_NATIVE_IDS = with(AdType.NATIVE) {
+    val NATIVE_IDS_1 = with(AdType.NATIVE) {
         listOf(
             ADMOB_NATIVE_ID_1,
             FACEBOOK_NATIVE_ID_1
@@ -75,7 +74,7 @@ object AdUnitIds {
 
     fun getNativeBannerIds() = FACEBOOK_NATIVE_BANNER_IDS
 
-    fun getNativeIds1() = ADMOB_NATIVE_IDS
+    fun getNativeIds1() = NATIVE_IDS_1
 
     fun getBannerIds() = ADMOB_BANNER_IDS
 }

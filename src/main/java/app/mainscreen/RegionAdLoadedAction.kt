@@ -13,7 +13,7 @@ class RegionAdLoadedAction(private val regionActivity: RegionPickActivity) :
     override fun invoke(result: AdResult) {
         Log.d("RegionPickActivityTAG", "got ad $result")
         // Releases whatever ad the container currently holds before the new one is bound into it.
-        regionActivity.viewModel?.release(regionActivity.findViewById<LinearLayout>(R.id.ad_cointainer))
+        regionActivity.bannerAd?.release(regionActivity.findViewById<LinearLayout>(R.id.ad_cointainer))
 
         // Ads from the "fb" provider get their own layout, and every other provider uses the
         // default one.
@@ -30,7 +30,7 @@ class RegionAdLoadedAction(private val regionActivity: RegionPickActivity) :
 
         // Stores this result as the current one. The container becomes visible only after the ad
         // is bound.
-        regionActivity.viewModel = result
+        regionActivity.bannerAd = result
         regionActivity.findViewById<LinearLayout>(R.id.ad_cointainer).visibility = View.VISIBLE
     }
 }

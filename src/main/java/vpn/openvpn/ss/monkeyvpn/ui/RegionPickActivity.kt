@@ -15,7 +15,7 @@ import app.mainscreen.IgnoreErrorConsumer
 import app.mainscreen.ListAppender
 import app.mainscreen.LoadedStateFilter
 import app.mainscreen.RefreshListener
-import app.mainscreen.RegionAdErrorLogger2
+import app.mainscreen.RegionPickAdErrorLogger
 import app.mainscreen.RegionAdLoadedAction
 import app.mainscreen.RegionListUpdater
 import app.mainscreen.RegionSelectAction
@@ -77,7 +77,7 @@ class RegionPickActivity : AppCompatActivity() {
             .filter(LoadedStateFilter)
             .take(1)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(RegionAdErrorLogger2, onNext = RegionAdLoadedAction(this))
+            .subscribeBy(RegionPickAdErrorLogger, onNext = RegionAdLoadedAction(this))
             .disposeTo(disposables)
     }
 
@@ -86,11 +86,11 @@ class RegionPickActivity : AppCompatActivity() {
         // Disposes both subscriptions so no update reaches views of a destroyed screen.
         disposables.clear()
         // Goes through the setter, so the current ad is detached from its container.
-        viewModel = null
+        bannerAd = null
     }
 
     // Detaches the previous ad from its container before replacing it.
-    var viewModel: AdResult? = null
+    var bannerAd: AdResult? = null
         set(value) {
             field?.release(null)
             field = value

@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * Debug log for region screen ad failures. The error is otherwise dropped.
  */
-object RegionAdErrorLogger2 : (Throwable) -> Unit {
+object RegionPickAdErrorLogger : (Throwable) -> Unit {
     override fun invoke(t: Throwable) {
         Log.d("RegionPickActivityTAG", "got ad error ${t}")
     }
