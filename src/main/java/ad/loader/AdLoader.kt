@@ -11,16 +11,15 @@ object AdLoader {
 
         // split unitIds
 
-        val parsedUnitIds_ = ArrayList<AdDesc>()
+        val parsedUnitIds = ArrayList<AdDesc>()
         
         // Each entry needs at least three "|"-separated fields; fewer makes list.get throw
         // IndexOutOfBoundsException, and extra fields are ignored.
         unitIds.forEach {
             val list = it.split("|");
-            parsedUnitIds_.add(AdDesc(list.get(0), list.get(1), list.get(2)))
+            parsedUnitIds.add(AdDesc(list.get(0), list.get(1), list.get(2)))
         }
 
-        val parsedUnitIds = parsedUnitIds_
         
         val adObservables = ArrayList<Observable<AdResult>>();
         
@@ -61,11 +60,10 @@ object AdLoader {
         }
 
 
-        val observables = adObservables
 
         // Max concurrency Int.MAX_VALUE subscribes every emitted inner observable at once rather
         // than waiting for earlier ones.
-        return Observable.create(QueuedAdObservable(observables))
+        return Observable.create(QueuedAdObservable(adObservables))
                 .flatMap({ t: Observable<AdResult> -> t }, false, Int.MAX_VALUE)
                 .doOnError({ e: Throwable ->
                     Log.d("AdLoaderTAG", "doOnError $e")

@@ -17,9 +17,9 @@ class ProfileConfigLoader(private val owner: MainActivity.ConnectOwner, private 
   override fun apply(service: IOpenVPNAPIService): String {
     val pair = owner.pair
     return if (pair != null) {
-      val (it, name) = pair
+      val (vpnProfile, name) = pair
       // Throws NullPointerException if addProfile returns null or its uuid is null.
-      VpnHelper.addProfile(name as String, (it as de.blinkt.openvpn.VpnProfile).getConfigFile(owner.activity, false))?.mUUID!!
+      VpnHelper.addProfile(name, (vpnProfile as de.blinkt.openvpn.VpnProfile).getConfigFile(owner.activity, false))?.mUUID!!
     } else {
       // the server's config is stored Base64-encoded
       val profile = VpnHelper.addProfile(configSource.hostname, String(Base64.decode(configSource.configData.toByteArray(), Base64.DEFAULT)))
